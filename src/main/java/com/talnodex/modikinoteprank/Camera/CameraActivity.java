@@ -311,6 +311,7 @@ public class CameraActivity extends Activity implements InterstitialAdListener {
                 // permission is requested again while it is still not granted.
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     try {
+                        myAnimationDrawable = createAnimationDrawable();
                         int duration = 0;
                         for (int i = 0; i < myAnimationDrawable.getNumberOfFrames(); i++) {
                             duration += myAnimationDrawable.getDuration(i);
