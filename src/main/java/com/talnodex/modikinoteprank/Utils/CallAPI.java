@@ -32,18 +32,20 @@ public class CallAPI {
      */
     public static void callGet(String query, String path, boolean useCaches, ResultCallBack callBack) {
         int code;
+        boolean ok;
         String body;
         try {
             HttpURLConnection conn = (HttpURLConnection) new URL(BASE_URL + path + query).openConnection();
             conn.setUseCaches(useCaches);
             code = conn.getResponseCode();
-            body = read(code / 100 == 2 ? conn.getInputStream() : conn.getErrorStream());
+            ok = code / 100 == 2;
+            body = read(ok ? conn.getInputStream() : conn.getErrorStream());
             conn.disconnect();
         } catch (IOException e) {
             callBack.onCancelled();
             return;
         }
-        if (code / 100 == 2) {
+        if (ok) {
             callBack.onSuccess(code, body);
         } else {
             callBack.onFailure(code, body);
