@@ -273,6 +273,20 @@ public class CameraActivity extends Activity implements InterstitialAdListener {
         if (myAnimationDrawable != null && !myAnimationDrawable.isRunning()) {
             myAnimationDrawable.start();
         }
+        // The camera released in onPause is opened again for the preview that was set up.
+        if (camera == null && cameraPreview != null) {
+            camera = CameraHelper.getCameraInstance();
+            initCameraPreview();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A scan left before its end opens no VMainActivity.
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     private void releaseCamera() {
@@ -307,11 +321,23 @@ public class CameraActivity extends Activity implements InterstitialAdListener {
                                            @NonNull int[] grantResults) {
         switch (requestCode) {
             case MY_REQUEST_CODE: {
-                // On grant, the same one-shot timer as in onCreate is scheduled. On denial, the
-                // permission is requested again while it is still not granted.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // On grant, the animation, camera preview and one-shot timer are set up as in
+                // onCreate. On denial, the permission is requested again while it is still not
+                // granted, unless the user chose not to be asked again.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     try {
                         myAnimationDrawable = createAnimationDrawable();
+                        camView = (RelativeLayout) findViewById(R.id.camView);
+                        imgProcess = (ImageView) findViewById(R.id.imgProcess);
+
+                        imgProcess.setImageDrawable(myAnimationDrawable);
+
+                        camera = CameraHelper.getCameraInstance();
+                        if (CameraHelper.cameraAvailable(camera)) {
+                            initCameraPreview();
+                        } else {
+                            finish();
+                        }
                         int duration = 0;
                         for (int i = 0; i < myAnimationDrawable.getNumberOfFrames(); i++) {
                             duration += myAnimationDrawable.getDuration(i);
@@ -323,7 +349,8 @@ public class CameraActivity extends Activity implements InterstitialAdListener {
                     } catch (Exception e) {
                     }
                 } else if (checkSelfPermission(Manifest.permission.CAMERA)
-                        != PackageManager.PERMISSION_GRANTED) {
+                        != PackageManager.PERMISSION_GRANTED
+                        && shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
                     requestPermissions(new String[]
                             {Manifest.permission.CAMERA}, MY_REQUEST_CODE);
 

@@ -12,23 +12,30 @@ import android.view.SurfaceView;
 public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback {
 
     private Camera camera;
+    private boolean surfaceExists;
 
     public CameraPreview(Context context, AttributeSet attrs) {
         super(context, attrs);
+        getHolder().addCallback(this);
     }
 
     public void init(Camera camera) {
         this.camera = camera;
-        getHolder().addCallback(this);
+        // A surface made before this camera came (after a pause, or a late permission grant)
+        // gets no new surfaceCreated call.
+        if (surfaceExists) {
+            surfaceCreated(getHolder());
+        }
     }
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        surfaceExists = true;
         try {
             camera.setPreviewDisplay(holder);
             camera.startPreview();
         } catch (Exception e) {
-            // The camera was released by CameraActivity.onPause.
+            // No camera yet, or it was released by CameraActivity.onPause.
         }
     }
 
@@ -38,6 +45,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        surfaceExists = false;
         try {
             camera.stopPreview();
         } catch (Exception e) {

@@ -1,9 +1,12 @@
 package com.talnodex.modikinoteprank.Camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,17 +105,28 @@ public class CameraActivityTest {
     }
 
     @Test
-    public void notGrantedRequestsCameraAsksAgainOnDenialAndMovesOnAfterGrant() throws Exception {
-        CameraActivity activity = open(false).get();
+    public void notGrantedRequestsCameraAsksAgainOnDenialAndStartsScanAfterGrant() throws Exception {
+        ActivityController<CameraActivity> controller = open(false);
+        CameraActivity activity = controller.get();
         ShadowActivity.PermissionsRequest first = shadowOf(activity).getLastRequestedPermission();
         assertEquals(Manifest.permission.CAMERA, first.requestedPermissions[0]);
 
+        // Denied with "don't ask again": the system gives no rationale and asking again loops.
+        answer(activity, PackageManager.PERMISSION_DENIED);
+        assertSame(first, shadowOf(activity).getLastRequestedPermission());
+
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
         answer(activity, PackageManager.PERMISSION_DENIED);
         assertNotSame(first, shadowOf(activity).getLastRequestedPermission());
 
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         shadowOf(activity).clearNextStartedActivities();
+        controller.pause();
         answer(activity, PackageManager.PERMISSION_GRANTED);
+        controller.resume();
+        assertNotNull(camera(activity));
+        AnimationDrawable animation = (AnimationDrawable) activity.imgProcess.getDrawable();
+        assertTrue(animation.isRunning());
         assertNull(shadowOf(activity).peekNextStartedActivity());
         assertEquals(VMainActivity.class.getName(), awaitStarted(activity));
     }
@@ -126,11 +140,28 @@ public class CameraActivityTest {
     }
 
     @Test
-    public void pauseReleasesCamera() throws Exception {
+    public void pauseReleasesCameraAndResumeReopensIt() throws Exception {
         ActivityController<CameraActivity> controller = open(true);
         Camera camera = camera(controller.get());
         controller.pause();
         assertTrue(shadowOf(camera).isReleased());
+
+        controller.resume();
+        Camera reopened = camera(controller.get());
+        assertNotNull(reopened);
+        assertFalse(shadowOf(reopened).isReleased());
+    }
+
+    @Test
+    public void backBeforeScanEndsStartsNoResultScreen() throws Exception {
+        ActivityController<CameraActivity> controller = open(true);
+        CameraActivity activity = controller.get();
+        activity.onBackPressed();
+        shadowOf(activity).clearNextStartedActivities();
+        controller.pause().stop().destroy();
+        Thread.sleep(8000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).peekNextStartedActivity());
     }
 
     @Test
