@@ -15,6 +15,7 @@ import com.talnodex.modikinoteprank.R;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * The exit screen's grid of other apps: each item shows an app's name and its icon, which is
@@ -24,6 +25,8 @@ public class BackActivityListAdapter extends BaseAdapter {
 
     private final Context context;
     private final ArrayList<String> urls, icons, names;
+    // Icons already fetched, so that binding an item again (layout, scrolling) fetches nothing.
+    private final HashMap<String, Bitmap> fetched = new HashMap<>();
 
     public BackActivityListAdapter(Context context, ArrayList<String> urls, ArrayList<String> icons,
                                    ArrayList<String> names) {
@@ -58,6 +61,10 @@ public class BackActivityListAdapter extends BaseAdapter {
         final String icon = icons.get(position);
         // A recycled item keeps only the icon of the app it shows last.
         img.setTag(icon);
+        if (fetched.containsKey(icon)) {
+            img.setImageBitmap(fetched.get(icon));
+            return convertView;
+        }
         img.setImageDrawable(null);
         new Thread(new Runnable() {
             @Override
@@ -67,6 +74,7 @@ public class BackActivityListAdapter extends BaseAdapter {
                     img.post(new Runnable() {
                         @Override
                         public void run() {
+                            fetched.put(icon, bitmap);
                             if (icon.equals(img.getTag())) {
                                 img.setImageBitmap(bitmap);
                             }

@@ -49,7 +49,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         try {
             camera.stopPreview();
         } catch (Exception e) {
-            // The camera was released by CameraActivity.onPause.
+            // No camera yet, or it was released by CameraActivity.onPause.
         }
     }
 }
