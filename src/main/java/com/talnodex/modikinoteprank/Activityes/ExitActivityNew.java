@@ -37,7 +37,7 @@ import org.json.JSONObject;
  */
 public class ExitActivityNew extends Activity implements InterstitialAdListener {
 
-    LinearLayout lin1;
+    LinearLayout llMoreApps;
     GridView appGrid;
     private InterstitialAd interstitialAd;
 
@@ -52,7 +52,7 @@ public class ExitActivityNew extends Activity implements InterstitialAdListener 
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_exit_new);
-        lin1 = (LinearLayout) findViewById(R.id.linearlayout1);
+        llMoreApps = (LinearLayout) findViewById(R.id.linearlayout1);
         showFbFullAd();
         // The shared back-screen lists are emptied on every create, so the grid is filled from a
         // fresh fetch.
@@ -61,15 +61,15 @@ public class ExitActivityNew extends Activity implements InterstitialAdListener 
         Utils.listUrl_back.clear();
         // The app grid container is visible only while a network is connected or connecting.
         if (isOnline()) {
-            lin1.setVisibility(View.VISIBLE);
+            llMoreApps.setVisibility(View.VISIBLE);
         } else {
-            lin1.setVisibility(View.GONE);
+            llMoreApps.setVisibility(View.GONE);
         }
         appGrid = (GridView) findViewById(R.id.backActivityAppGrid);
         if (Utils.listIcon_back.size() > 0) {
             showMoreApps();
         } else {
-            CallApiForBackDialog();
+            callApiForMoreApps();
         }
         bindConfirmExit();
     }
@@ -135,8 +135,8 @@ public class ExitActivityNew extends Activity implements InterstitialAdListener 
                 // If Splash2Activity is already in the task, the activities above it are removed
                 // instead of a second copy being stacked.
                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                Bundle localBundle = ActivityOptions.makeCustomAnimation(ExitActivityNew.this.getApplicationContext(), R.anim.animation1, R.anim.animation2).toBundle();
-                startActivity(i, localBundle);
+                Bundle options = ActivityOptions.makeCustomAnimation(ExitActivityNew.this.getApplicationContext(), R.anim.animation1, R.anim.animation2).toBundle();
+                startActivity(i, options);
                 finish();
             }
         });
@@ -155,7 +155,7 @@ public class ExitActivityNew extends Activity implements InterstitialAdListener 
         return false;
     }
 
-    private void CallApiForBackDialog() {
+    private void callApiForMoreApps() {
         Utils.listIcon_back.clear();
         Utils.listName_back.clear();
         Utils.listUrl_back.clear();
@@ -178,19 +178,19 @@ public class ExitActivityNew extends Activity implements InterstitialAdListener 
                                     // the lists.
                                     for (int d = 0; d < jArray.length(); d++) {
                                         JSONObject objJson = jArray.getJSONObject(d);
-                                        String photo_name = objJson.getString("app_name");
-                                        String photo_link = objJson.getString("app_link");
-                                        String photo_icon = objJson.getString("app_icon");
+                                        String appName = objJson.getString("app_name");
+                                        String appLink = objJson.getString("app_link");
+                                        String appIcon = objJson.getString("app_icon");
 
-                                        System.out.println("photo_url -" + photo_name);
-                                        System.out.println("photo_url -" + photo_link);
-                                        System.out.println("photo_url -" + photo_icon);
+                                        System.out.println("photo_url -" + appName);
+                                        System.out.println("photo_url -" + appLink);
+                                        System.out.println("photo_url -" + appIcon);
                                         // All three lists are appended together, so index i in
                                         // each describes the same app. The adapter and the click
                                         // handler rely on this.
-                                        Utils.listIcon_back.add(photo_icon);
-                                        Utils.listName_back.add(photo_name);
-                                        Utils.listUrl_back.add(photo_link);
+                                        Utils.listIcon_back.add(appIcon);
+                                        Utils.listName_back.add(appName);
+                                        Utils.listUrl_back.add(appLink);
                                     }
                                     showMoreApps();
                                 } catch (JSONException e1) {

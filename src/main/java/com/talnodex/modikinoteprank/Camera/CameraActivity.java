@@ -41,7 +41,7 @@ public class CameraActivity extends Activity implements InterstitialAdListener {
      * Request code for a result whose extras carry a "ToHome" flag.
      */
     private static final int FINAL_SAVE = 20;
-    public static String n = "FakeCurrency";
+    public static String folderName = "FakeCurrency";
     public static String tempStr;
     /**
      * Request code for the camera permission, matched in onRequestPermissionsResult.
@@ -129,8 +129,8 @@ public class CameraActivity extends Activity implements InterstitialAdListener {
                     timer = new Timer();
                     myTimerTask = new MyTimerTask();
                     timer.schedule(myTimerTask, duration);
-                    // Builds external storage + "/FakeCurrency/Temp/" from n.
-                    tempStr = Environment.getExternalStorageDirectory() + "/" + n + "/Temp/";
+                    // Builds external storage + "/FakeCurrency/Temp/" from folderName.
+                    tempStr = Environment.getExternalStorageDirectory() + "/" + folderName + "/Temp/";
                 } catch (Exception e) {
                 }
             }
@@ -173,7 +173,7 @@ public class CameraActivity extends Activity implements InterstitialAdListener {
                 timer = new Timer();
                 myTimerTask = new MyTimerTask();
                 timer.schedule(myTimerTask, duration);
-                tempStr = Environment.getExternalStorageDirectory() + "/" + n + "/Temp/";
+                tempStr = Environment.getExternalStorageDirectory() + "/" + folderName + "/Temp/";
             } catch (Exception e) {
             }
         }
@@ -303,8 +303,8 @@ public class CameraActivity extends Activity implements InterstitialAdListener {
         switch (requestCode) {
             case FINAL_SAVE:
                 // A FINAL_SAVE result is expected to carry extras containing the ToHome flag.
-                Bundle bundle3 = data.getExtras();
-                if (bundle3.getBoolean("ToHome")) {
+                Bundle extras = data.getExtras();
+                if (extras.getBoolean("ToHome")) {
                     Intent intent = new Intent();
                     setResult(RESULT_OK, intent);
                     return;
@@ -345,7 +345,7 @@ public class CameraActivity extends Activity implements InterstitialAdListener {
                         timer = new Timer();
                         myTimerTask = new MyTimerTask();
                         timer.schedule(myTimerTask, duration);
-                        tempStr = Environment.getExternalStorageDirectory() + "/" + n + "/Temp/";
+                        tempStr = Environment.getExternalStorageDirectory() + "/" + folderName + "/Temp/";
                     } catch (Exception e) {
                     }
                 } else if (checkSelfPermission(Manifest.permission.CAMERA)
