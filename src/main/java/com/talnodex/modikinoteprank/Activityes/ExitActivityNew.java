@@ -52,7 +52,7 @@ public class ExitActivityNew extends Activity implements InterstitialAdListener 
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_exit_new);
-        llMoreApps = (LinearLayout) findViewById(R.id.linearlayout1);
+        llMoreApps = findViewById(R.id.linearlayout1);
         showFbFullAd();
         // The shared back-screen lists are emptied on every create, so the grid is filled from a
         // fresh fetch.
@@ -65,7 +65,7 @@ public class ExitActivityNew extends Activity implements InterstitialAdListener 
         } else {
             llMoreApps.setVisibility(View.GONE);
         }
-        appGrid = (GridView) findViewById(R.id.backActivityAppGrid);
+        appGrid = findViewById(R.id.backActivityAppGrid);
         if (Utils.listIcon_back.size() > 0) {
             showMoreApps();
         } else {
@@ -112,9 +112,9 @@ public class ExitActivityNew extends Activity implements InterstitialAdListener 
     }
 
     private void bindConfirmExit() {
-        llConfirmExit = (LinearLayout) findViewById(R.id.llConfirmExit);
-        yes = (TextView) findViewById(R.id.btnYes);
-        no = (TextView) findViewById(R.id.btnNo);
+        llConfirmExit = findViewById(R.id.llConfirmExit);
+        yes = findViewById(R.id.btnYes);
+        no = findViewById(R.id.btnNo);
 
         yes.setOnClickListener(new View.OnClickListener() {
 

@@ -57,7 +57,7 @@ public class BackActivityListAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_back_app, parent, false);
         }
         ((TextView) convertView.findViewById(R.id.txtName)).setText(names.get(position));
-        final ImageView img = (ImageView) convertView.findViewById(R.id.imgIcon);
+        final ImageView img = convertView.findViewById(R.id.imgIcon);
         final String icon = icons.get(position);
         // A recycled item keeps only the icon of the app it shows last.
         img.setTag(icon);

@@ -85,7 +85,7 @@ public class CameraActivity extends Activity implements InterstitialAdListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_camera);
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         showBannerAd();
         // From API 23 the camera permission is checked at runtime. Earlier versions rely on the
         // install-time grant.
@@ -97,8 +97,8 @@ public class CameraActivity extends Activity implements InterstitialAdListener {
                     // changes it to RESULT_OK.
                     setResult(RESULT_CANCELED);
                     myAnimationDrawable = createAnimationDrawable();
-                    camView = (RelativeLayout) findViewById(R.id.camView);
-                    imgProcess = (ImageView) findViewById(R.id.imgProcess);
+                    camView = findViewById(R.id.camView);
+                    imgProcess = findViewById(R.id.imgProcess);
 
                     imgProcess.setImageDrawable(myAnimationDrawable);
 
@@ -145,8 +145,8 @@ public class CameraActivity extends Activity implements InterstitialAdListener {
             try {
                 setResult(RESULT_CANCELED);
                 myAnimationDrawable = createAnimationDrawable();
-                camView = (RelativeLayout) findViewById(R.id.camView);
-                imgProcess = (ImageView) findViewById(R.id.imgProcess);
+                camView = findViewById(R.id.camView);
+                imgProcess = findViewById(R.id.imgProcess);
 
                 imgProcess.setImageDrawable(myAnimationDrawable);
 
@@ -221,7 +221,7 @@ public class CameraActivity extends Activity implements InterstitialAdListener {
 
     private void initCameraPreview() {
         try {
-            cameraPreview = (CameraPreview) findViewById(R.id.camera_preview);
+            cameraPreview = findViewById(R.id.camera_preview);
             cameraPreview.init(camera);
             cameraPreview.setKeepScreenOn(true);
             Camera.Parameters parameters = camera.getParameters();
@@ -327,8 +327,8 @@ public class CameraActivity extends Activity implements InterstitialAdListener {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     try {
                         myAnimationDrawable = createAnimationDrawable();
-                        camView = (RelativeLayout) findViewById(R.id.camView);
-                        imgProcess = (ImageView) findViewById(R.id.imgProcess);
+                        camView = findViewById(R.id.camView);
+                        imgProcess = findViewById(R.id.imgProcess);
 
                         imgProcess.setImageDrawable(myAnimationDrawable);
 
