@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -128,7 +129,7 @@ public class ExitActivityNew extends Activity implements InterstitialAdListener 
 
             // ActivityOptions.makeCustomAnimation and startActivity(Intent, Bundle) both need API
             // 16.
-            @TargetApi(16)
+            @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(getApplicationContext(), Splash2Activity.class);
